@@ -1,0 +1,9 @@
+package com.tencent.tmgp.bztxzrm.utils;
+
+import android.util.Log;
+
+public class Logger {
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}
