@@ -36,7 +36,7 @@ public class RoleStatis {
 		roleParams.put(ROLE_NAME, bundle.getString(ROLE_NAME));
 		roleParams.put(ROLE_LEVEL, bundle.getString(ROLE_LEVEL));
 
-		if (action == AC_USER_PAY) {
+		if (AC_USER_PAY.equals(action)) {
 			roleParams.put("time", System.currentTimeMillis() + "");
 			roleParams.put(PAY_COUNT, bundle.getString(PAY_COUNT));
 		}
