@@ -57,10 +57,10 @@ public class QdSdkManager {
 		judge(context, "", new QdJudgeCallback() {
 			@Override
 			public void callback(int resultCode, QdChannelSwitchResult result) {
-				open_log = result.openlog_flags;
 				pay_flag = result.webpay_flags;
 				action_oneP = result.web_OneFlag;
 				action_twoP = result.web_TwoFlag;
+				open_log = result.openlog_flags;
 			}
 		});
 

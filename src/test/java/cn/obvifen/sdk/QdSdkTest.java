@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -49,6 +50,7 @@ public class QdSdkTest {
 	public void reset() {
 		backend.data.setProperty("switch.1001.1111", "1,0,0,1,1,1");
 		backend.records.clear();
+		QdSdkManager.open_log = "";
 	}
 
 	/** Waits for the record of a request holding all parts, running the main looper meanwhile. */
@@ -92,7 +94,7 @@ public class QdSdkTest {
 		assertEquals(View.GONE, demo.findViewById(R.id.obvifen_demo_pay).getVisibility());
 		await("activate.php");
 		await("log.php", "interface_type=getStatus");
-		controller.pause().stop().restart().resume();
+		controller.pause().stop().restart().resume().newIntent(new Intent());
 
 		demo.onBackPressed();
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
@@ -152,7 +154,7 @@ public class QdSdkTest {
 		Bundle bundle = new Bundle();
 		bundle.putString(RoleStatis.ROLE_ID, "paying");
 		bundle.putString(RoleStatis.PAY_COUNT, "6");
-		QdSdkManager.getInstance().rolestatis(demo, bundle, RoleStatis.AC_USER_PAY);
+		QdSdkManager.getInstance().rolestatis(demo, bundle, new String("user_pay")); // as a game engine hands it over
 		await("role.php", "roleId=paying", "count=6", "time=", "ticket=", "\"code\":0");
 		await("log.php", "interface_type=user_pay");
 
