@@ -101,7 +101,12 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
             if (propsId == null || "".equals(propsId)) {
             }
             if (money != null && !"".equals(money)) {
-                Integer.parseInt(money);
+                try {
+                    Integer.parseInt(money);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "金额须为整数", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
             
     		if (vid == ResUtil.getId(getBaseContext(), "paymentBtnOne")) {
