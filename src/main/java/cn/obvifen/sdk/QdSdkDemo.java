@@ -37,25 +37,25 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(getBaseContext(), "obvifen_demo"));
         QdSdkManager.getInstance().init(this,GameID,ChanelID,LoginKey,GameID,"灵魂契约","",lcallback,callLogout);
-        msg = (TextView)findViewById(ResUtil.getId(getBaseContext(), "DemoMsg"));
-        testLoginModuleBtn = (Button) findViewById(ResUtil.getId(getBaseContext(), "testLoginModuleBtn"));
+        msg = findViewById(ResUtil.getId(getBaseContext(), "DemoMsg"));
+        testLoginModuleBtn = findViewById(ResUtil.getId(getBaseContext(), "testLoginModuleBtn"));
         testLoginModuleBtn.setOnClickListener(this);
         testLoginModuleBtn.setVisibility(View.VISIBLE);
         testLoginModuleBtn.setText("登录");
         
-        payLL = (LinearLayout) findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_pay"));
+        payLL = findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_pay"));
         payLL.setVisibility(View.GONE);
-        moneyEt = (EditText) findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_money"));
-        propsIdEt = (EditText) findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_propsid"));
-        paymentBtnOne = (Button) findViewById(ResUtil.getId(getBaseContext(), "paymentBtnOne"));
+        moneyEt = findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_money"));
+        propsIdEt = findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_propsid"));
+        paymentBtnOne = findViewById(ResUtil.getId(getBaseContext(), "paymentBtnOne"));
         paymentBtnOne.setOnClickListener(this);
-        paymentBtnOneF = (Button) findViewById(ResUtil.getId(getBaseContext(), "paymentBtnOneF"));
+        paymentBtnOneF = findViewById(ResUtil.getId(getBaseContext(), "paymentBtnOneF"));
         paymentBtnOneF.setOnClickListener(this);
-        openUserCenterBtn = (Button) findViewById(ResUtil.getId(getBaseContext(), "openMBtn"));
+        openUserCenterBtn = findViewById(ResUtil.getId(getBaseContext(), "openMBtn"));
         openUserCenterBtn.setOnClickListener(this);
-        bindPhoneBtn = (Button) findViewById(ResUtil.getId(getBaseContext(), "bindMBtn"));
+        bindPhoneBtn = findViewById(ResUtil.getId(getBaseContext(), "bindMBtn"));
         bindPhoneBtn.setOnClickListener(this);
-        logoutBtn = (Button) findViewById(ResUtil.getId(getBaseContext(), "logoutBtn"));
+        logoutBtn = findViewById(ResUtil.getId(getBaseContext(), "logoutBtn"));
         logoutBtn.setOnClickListener(this);
     }
     
@@ -89,7 +89,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void run() {
-		    		QdSdkManager.getInstance().login((Activity)QdSdkDemo.this, lcallback);
+		    		QdSdkManager.getInstance().login(QdSdkDemo.this, lcallback);
 				}
 	    	});	    	
     	} else if (vid == ResUtil.getId(getBaseContext(), "paymentBtnOne") || vid == ResUtil.getId(getBaseContext(), "paymentBtnOneF")) {//支付

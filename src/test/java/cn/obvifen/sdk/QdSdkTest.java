@@ -204,7 +204,7 @@ public class QdSdkTest {
 		login(demo);
 		demo.findViewById(R.id.paymentBtnOne).performClick();
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(demo).getNextStartedActivity()).setup().get();
-		ViewGroup screen = (ViewGroup) pay.findViewById(android.R.id.content);
+		ViewGroup screen = pay.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) screen.getChildAt(0);
 		assertEquals(2, layout.getChildCount());
 		assertEquals("仙剑奇缘  充值  1元", ((android.widget.TextView) layout.getChildAt(0)).getText().toString());
