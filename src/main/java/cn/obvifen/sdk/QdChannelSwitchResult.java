@@ -17,13 +17,13 @@ public class QdChannelSwitchResult {
 
 	public QdChannelSwitchResult(String webpay_flag,
 			String renyun_flag,
-			String openlog_flag,String charge_flag,String Oflag,String Tfalg) {
+			String openlog_flag,String charge_flag,String oneFlag,String twoFlag) {
 		this.webpay_flags = webpay_flag;
 		this.renyun_flags = renyun_flag;
 		this.openlog_flags = openlog_flag;
 		this.charge_flags = charge_flag;
-		this.web_OneFlag = Oflag;
-		this.web_TwoFlag =  Tfalg;
+		this.web_OneFlag = oneFlag;
+		this.web_TwoFlag =  twoFlag;
 		
 	}
 

@@ -22,7 +22,7 @@ public class QdJudgeManager {
 	public static int MSDN = 1;
 
 	private static QdJudgeManager instance;
-	private static Dialog Dlog;
+	private static Dialog dialog;
 
 	private static Thread thread = null;
 

@@ -23,7 +23,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
     private TextView msg;
     public static final String GameName="仙剑奇缘";
     public static final String DitchID = "1";//渠道id
-    public static final String ChanelID = "1111";//分包id
+    public static final String ChannelID = "1111";//分包id
     
     
     public static final String LoginKey = "YOUR_LOGIN_KEY";//与登录服务器对应的LoginKey
@@ -36,7 +36,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.getLayoutId(getBaseContext(), "obvifen_demo"));
-        QdSdkManager.getInstance().init(this,GameID,ChanelID,LoginKey,GameID,"灵魂契约","",lcallback,callLogout);
+        QdSdkManager.getInstance().init(this,GameID,ChannelID,LoginKey,GameID,"灵魂契约","",lcallback,callLogout);
         msg = findViewById(ResUtil.getId(getBaseContext(), "DemoMsg"));
         testLoginModuleBtn = findViewById(ResUtil.getId(getBaseContext(), "testLoginModuleBtn"));
         testLoginModuleBtn.setOnClickListener(this);

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class QdSdkManager {
 	private static QdSdkManager instance;
-	private static Dialog Dlog;
+	private static Dialog dialog;
 	// 支付控制全局参数
 	public static String pay_flag = "0";// 支付控制参数，默认为0。为1时使用PayActivity支付，否则使用YSDK支付
 	public static String action_oneP = "0";// 支付控制参数，默认为0
@@ -44,11 +44,11 @@ public class QdSdkManager {
 	/**
 	 * 在应用启动时或第一个Activity的onCreate中正确初始化信息，开始做sdk的初始化工作.
 	 */
-	public void init(Context context, String gameid, String chanleid,
+	public void init(Context context, String gameid, String channelid,
 			String loginkey, String appid, String gamename, String ticket,
 			QdLoginCallback icallback, LogoutCallback logoutcall) {
 		ObvifenBaseInfo.getInstance()
-				.init(context, gameid, chanleid, loginkey, appid, gamename,
+				.init(context, gameid, channelid, loginkey, appid, gamename,
 						ticket);
 		YsdkManager.icallback = icallback;
 		YsdkManager.logoutcall = logoutcall;
@@ -122,11 +122,11 @@ public class QdSdkManager {
 	}
 
 	public void StartAnimating(Activity context) {
-		Dlog = DialogView.showWaitingDialog(context);
+		dialog = DialogView.showWaitingDialog(context);
 	}
 
 	public void StopAnimating(Context context) {
-		DialogView.cancelDialog(Dlog);
+		DialogView.cancelDialog(dialog);
 	}
 
 	private void AdsActivate(Context context) {

@@ -21,7 +21,7 @@ public class QdUploadLogManager {
 	final static String reqUrl = "http://192.168.3.78/web/api/log.php";
 
 	private static QdJudgeManager instance;
-	private static Dialog Dlog;
+	private static Dialog dialog;
 
 	private static String TAG = QdUploadLogManager.class.getName();
 

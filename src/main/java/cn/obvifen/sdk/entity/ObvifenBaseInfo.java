@@ -14,7 +14,7 @@ public class ObvifenBaseInfo {
 	public static String login_key;
 
 	private String gameid;
-	private String chanleid;
+	private String channelid;
 	private String appid;
 	private String gamename;
 	private String ticket;
@@ -25,10 +25,10 @@ public class ObvifenBaseInfo {
 		return instance;
 	}
 
-	public void init(Context context, String gameid, String chanleid,
+	public void init(Context context, String gameid, String channelid,
 			String loginkey, String appid, String gamename, String ticket) {
 		this.gameid = gameid;
-		this.chanleid = chanleid;
+		this.channelid = channelid;
 		login_key = loginkey;
 		this.appid = appid;
 		this.gamename = gamename;
@@ -38,7 +38,7 @@ public class ObvifenBaseInfo {
 	private Map<String, String> buildBaseParams(Context context) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("gameid", gameid);
-		params.put("chanleid", chanleid);
+		params.put("chanleid", channelid);
 		params.put("appid", appid);
 		params.put("deviceid", Settings.Secure.getString(
 				context.getContentResolver(), Settings.Secure.ANDROID_ID));
